@@ -1,0 +1,15 @@
+package androidx.room
+
+import android.os.RemoteCallbackList
+
+class v_2(service: MultiInstanceInvalidationService) : RemoteCallbackList<i_2>()
+{
+	@JvmField
+	val a = service
+
+	override fun onCallbackDied(callback: i_2, cookie: Any)
+	{
+		// The cookie must be the Int given at register time; it keys the entry removed from c.
+		a.c.remove(cookie as Int)
+	}
+}

@@ -1,0 +1,37 @@
+package com.tordezo.teleprompter
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import g.k_2
+
+class AboutActivity : k_2()
+{
+	companion object
+	{
+		const val defaultFlags = 0
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?)
+	{
+		super.onCreate(savedInstanceState)
+		setContentView(2131427356)
+
+		findViewById<ImageView>(2131230826).setOnClickListener(
+			ActionClickListener(
+				defaultFlags, this
+			)
+		)
+
+		val versionName = try
+		{
+			// versionName can be null, and any lookup failure falls back to "1.0".
+			packageManager.getPackageInfo(packageName, 0).versionName
+		}
+		catch (_: Exception)
+		{
+			"1.0"
+		}
+		findViewById<TextView>(2131231288).text = getString(2131689500, versionName)
+	}
+}

@@ -1,0 +1,36 @@
+package com.tordezo.teleprompter;
+
+import android.view.View;
+
+import com.tordezo.teleprompter.db.Document;
+
+public final class DocumentClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+    public final Object document;
+
+    public DocumentClickListener(int mode, Object target, Object document) {
+        this.mode = mode;
+        this.target = target;
+        this.document = document;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                Document document = (Document) this.document;
+                BoardActivity board = (BoardActivity) this.target;
+                BoardActivity.onDocumentSelected(board, document, view);
+                return;
+            case 1:
+                Document doc = (Document) this.document;
+                FloatingWindowService service = (FloatingWindowService) this.target;
+                FloatingWindowService.selectDocument(service, doc, view);
+                return;
+            default:
+                ((ListenerWrapper) this.target).onItemClick.invoke((TutorialItem) this.document);
+                return;
+        }
+    }
+}

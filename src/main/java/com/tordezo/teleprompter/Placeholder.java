@@ -1,0 +1,6 @@
+package com.tordezo.teleprompter;
+
+/**
+ * Declares no members beyond the implicit default constructor.
+ */
+public final class Placeholder {}

@@ -1,0 +1,20 @@
+package com.tordezo.teleprompter
+
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.Toast
+
+class VideoErrorListener(private val activity: VideoPlayerActivity) : MediaPlayer.OnErrorListener {
+    override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
+        // Returning false leaves code 1 unhandled, so MediaPlayer then calls its completion
+        // listener.
+        if (what == 1) {
+            return false
+        } else {
+            activity.progressBar.visibility = View.GONE
+            Toast.makeText(activity, "播放失败，请检查网络", Toast.LENGTH_SHORT).show()
+            activity.finish()
+            return true
+        }
+    }
+}

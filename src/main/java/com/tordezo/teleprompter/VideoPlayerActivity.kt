@@ -1,0 +1,62 @@
+package com.tordezo.teleprompter
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.MediaController
+import android.widget.ProgressBar
+import android.widget.VideoView
+import g.k_2
+
+class VideoPlayerActivity : k_2() {
+
+    private lateinit var videoView: VideoView
+    private lateinit var progressBar: ProgressBar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_player)
+
+        // Without a URL, onCreate stops here. videoView then stays uninitialized and the back
+        // button gets no listener.
+        val videoUrl = intent.getStringExtra("video_url") ?: return
+        intent.getStringExtra("video_title")
+
+        videoView = findViewById(R.id.videoView)
+        progressBar = findViewById(R.id.progressBar)
+
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
+
+        val mediaController = MediaController(this).apply {
+            setAnchorView(videoView)
+        }
+        videoView.setMediaController(mediaController)
+        videoView.setVideoURI(Uri.parse(videoUrl))
+        // The progress bar stays up until the source is prepared, and playback starts only then.
+        videoView.setOnPreparedListener {
+            progressBar.visibility = View.GONE
+            videoView.start()
+        }
+        // Returning true marks the error as handled, so VideoView shows no error dialog and the
+        // screen just closes.
+        videoView.setOnErrorListener { _, _, _ ->
+            progressBar.visibility = View.GONE
+            finish()
+            true
+        }
+        videoView.requestFocus()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // videoView stays uninitialized when no video URL was passed
+        if (::videoView.isInitialized && videoView.isPlaying) videoView.pause()
+    }
+
+    override fun onDestroy() {
+        // This releases the player before the activity is torn down.
+        if (::videoView.isInitialized) videoView.stopPlayback()
+        super.onDestroy()
+    }
+}
