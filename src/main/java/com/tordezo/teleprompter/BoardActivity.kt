@@ -25,12 +25,9 @@ import androidx.core.content.edit
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import com.tordezo.teleprompter.db.AppDatabase
 import com.tordezo.teleprompter.db.Document
 import g.k_2
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class BoardActivity : k_2() {
 
@@ -38,31 +35,31 @@ class BoardActivity : k_2() {
         getSharedPreferences("board_settings", MODE_PRIVATE)
     }
 
-    private lateinit var scrollView: ScrollView
-    private lateinit var tvContent: TextView
+    internal lateinit var scrollView: ScrollView
+    internal lateinit var tvContent: TextView
     private lateinit var highlightBar: View
 
     /**
      * Bound to the main looper because scrollRunnable moves views.
      */
-    private val handler = Handler(Looper.getMainLooper())
-    private var isScrolling = false
-    private var currentDocContent: String = ""
-    private var scrollSpeed = 1
+    internal val handler = Handler(Looper.getMainLooper())
+    internal var isScrolling = false
+    internal var currentDocContent: String = ""
+    internal var scrollSpeed = 1
     private var restartDelayMs: Long = 3000L
-    private var isLoopEnabled = true
+    internal var isLoopEnabled = true
     private var bgColorRgb = 0
     private var bgAlphaInt = 255
     private var textColorArgb = 0xFFFAFAFA.toInt()
     private var currentFontSizeSp = 30f
     private var lineSpacingMult = 2.0f
-    private var hlBarMarginTopDp = 65
+    internal var hlBarMarginTopDp = 65
     private var hlBarHeightDp = 50
     private var hlBarAlphaInt = 127
     private var hlBarColorRgb = 0xFFFFFF
     private var windowAlpha = 0.9f
 
-    private lateinit var btnPlayPause: ImageView
+    internal lateinit var btnPlayPause: ImageView
     private lateinit var countdownView: TextView
     private lateinit var settingsPanelContainer: FrameLayout
     private lateinit var bookListContainer: FrameLayout
@@ -112,6 +109,9 @@ class BoardActivity : k_2() {
             handler.postDelayed(this, 16)
         }
     }
+
+    // The callers run the fuller twin of scrollRunnable, which also waits for the first layout.
+    private val autoScrollRunnable = AutoScrollRunnable2(this)
 
     // Gives the text enough bottom padding to scroll its last line up to the highlight bar.
     private fun ensureScrollPadding() {
@@ -319,7 +319,7 @@ class BoardActivity : k_2() {
     private fun beginScrolling() {
         isScrolling = true
         btnPlayPause.setImageResource(R.drawable.ic_pause)
-        handler.post(scrollRunnable)
+        handler.post(autoScrollRunnable)
     }
 
     /**
@@ -332,7 +332,7 @@ class BoardActivity : k_2() {
             btnPlayPause.setImageResource(R.drawable.ic_play)
         } else if (isScrolling) {
             isScrolling = false
-            handler.removeCallbacks(scrollRunnable)
+            handler.removeCallbacks(autoScrollRunnable)
             btnPlayPause.setImageResource(R.drawable.ic_play)
             showBars()
         }
@@ -392,13 +392,7 @@ class BoardActivity : k_2() {
 
         // Documents are read on the IO dispatcher and the rows are built on Main into the view
         // inflated above.
-        lifecycleScope.launch {
-            val docs = withContext(Dispatchers.IO) {
-                AppDatabase.getDatabase(this@BoardActivity, lifecycleScope)
-                    .documentDao().getAllDocuments()
-            }
-            withContext(Dispatchers.Main) { buildDocList(sv, docs) }
-        }
+        lifecycleScope.launch { DocListLoader(this@BoardActivity, sv).load() }
     }
 
     private fun hideBookList() {
@@ -503,7 +497,7 @@ class BoardActivity : k_2() {
         llRow.removeAllViews()
         llRow.addView(View(this), LinearLayout.LayoutParams(endPadding, 1))
 
-        val chips = mutableListOf<Pair<View, Int>>()
+        val chips = arrayListOf<Pair<View, Int>>()
         colors.forEach { colorRgb ->
             val v = View(this)
             v.layoutParams = LinearLayout.LayoutParams(circleSize, circleSize).apply {
@@ -520,15 +514,7 @@ class BoardActivity : k_2() {
         llRow.addView(View(this), LinearLayout.LayoutParams(endPadding - chipGap, 1))
 
         chips.forEach { (view, colorRgb) ->
-            view.setOnClickListener {
-                // All strokes are cleared before one is drawn, so exactly one chip shows as
-                // selected.
-                chips.forEach { (chip, chipRgb) ->
-                    chip.background = chipDrawable(chipRgb, false, strokeWidth)
-                }
-                view.background = chipDrawable(colorRgb, true, strokeWidth)
-                onSelect(colorRgb)
-            }
+            view.setOnClickListener { onColorChipClicked(chips, view, this, colorRgb, strokeWidth, onSelect, it) }
         }
     }
 
@@ -573,7 +559,7 @@ class BoardActivity : k_2() {
         )
 
         tabs.forEachIndexed { index, tabView ->
-            tabView.setOnClickListener { onSettingsTabSelected(this, index, tabs, pages) }
+            tabView.setOnClickListener { onSettingsTabSelected(this, index, tabs, pages, it) }
         }
 
         val allColors = DARK_COLORS + LIGHT_COLORS
@@ -723,16 +709,7 @@ class BoardActivity : k_2() {
         // With no content in the intent, the first stored document is loaded off the main thread.
         // If there is none, the layout's text stays and currentDocContent stays empty.
         if (content.isNullOrEmpty()) {
-            lifecycleScope.launch {
-                val doc = withContext(Dispatchers.IO) {
-                    AppDatabase.getDatabase(this@BoardActivity, lifecycleScope)
-                        .documentDao().getFirstDocument()
-                }
-                doc?.let {
-                    tvContent.text = it.content
-                    currentDocContent = it.content
-                }
-            }
+            lifecycleScope.launch { LoadFirstDocumentContent(this@BoardActivity) }
         } else {
             tvContent.text = content
             currentDocContent = content
@@ -760,7 +737,7 @@ class BoardActivity : k_2() {
 
     override fun onDestroy() {
         isScrolling = false
-        // Drops any pending scroll tick so scrollRunnable never runs after the activity is
+        // Drops any pending scroll tick so autoScrollRunnable never runs after the activity is
         // destroyed.
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
@@ -776,11 +753,11 @@ class BoardActivity : k_2() {
             0xFFF59D, 0xA5D6A7, 0x80DEEA, 0x90CAF9, 0xCE93D8
         )
 
-        private fun onBackClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onBackClicked(activity: BoardActivity, view: View) {
             activity.finish()
         }
 
-        private fun onOrientationToggleClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onOrientationToggleClicked(activity: BoardActivity, view: View) {
             // Any orientation other than landscape, including unspecified, switches to landscape.
             activity.requestedOrientation =
                 if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
@@ -792,13 +769,13 @@ class BoardActivity : k_2() {
         /**
          * Three states: cancel a running countdown, pause scrolling, or start a new countdown.
          */
-        private fun onPlayPauseClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onPlayPauseClicked(activity: BoardActivity, view: View) {
             if (activity.isCountingDown) {
                 activity.cancelCountdown()
                 activity.btnPlayPause.setImageResource(R.drawable.ic_play)
             } else if (activity.isScrolling) {
                 activity.isScrolling = false
-                activity.handler.removeCallbacks(activity.scrollRunnable)
+                activity.handler.removeCallbacks(activity.autoScrollRunnable)
                 activity.btnPlayPause.setImageResource(R.drawable.ic_play)
                 activity.showBars()
             } else {
@@ -811,27 +788,27 @@ class BoardActivity : k_2() {
             }
         }
 
-        private fun onBookListToggleClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onBookListToggleClicked(activity: BoardActivity, view: View) {
             if (activity.isBookListVisible) activity.hideBookList() else activity.showBookList()
         }
 
-        private fun onBookListCloseClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onBookListCloseClicked(activity: BoardActivity, view: View) {
             activity.hideBookList()
         }
 
-        private fun onSettingsToggleClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onSettingsToggleClicked(activity: BoardActivity, view: View) {
             if (activity.isSettingsVisible) activity.hideSettingsPanel() else activity.showSettingsPanel()
         }
 
-        private fun onSettingsCloseClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onSettingsCloseClicked(activity: BoardActivity, view: View) {
             activity.hideSettingsPanel()
         }
 
-        private fun onDismissOverlayClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onDismissOverlayClicked(activity: BoardActivity, view: View) {
             activity.dismissAllPanels()
         }
 
-        private fun onCountdownStep(activity: BoardActivity, countdownSec: Int) {
+        @JvmStatic fun onCountdownStep(activity: BoardActivity, countdownSec: Int) {
             if (activity.isCountingDown) {
                 activity.countdownView.alpha = 1f
                 // The alpha goes back to 1 because the previous fade left the view invisible.
@@ -839,7 +816,7 @@ class BoardActivity : k_2() {
             }
         }
 
-        private fun onCountdownTick(activity: BoardActivity, countdownSec: Int) {
+        @JvmStatic fun onCountdownTick(activity: BoardActivity, countdownSec: Int) {
             // Every step of the chain checks isCountingDown again, so cancelCountdown stops it
             // between animations.
             if (!activity.isCountingDown) return
@@ -849,40 +826,40 @@ class BoardActivity : k_2() {
                 .start()
         }
 
-        private fun onPlayTouchOverlayClicked(activity: BoardActivity, view: View) {
+        @JvmStatic fun onPlayTouchOverlayClicked(activity: BoardActivity, view: View) {
             activity.pauseAndShowBars()
         }
 
-        private fun onSettingsTabSelected(activity: BoardActivity, index: Int, tabs: List<TextView>, pages: List<View>) {
+        @JvmStatic fun onSettingsTabSelected(activity: BoardActivity, index: Int, tabs: List<TextView>, pages: List<View>, view: View) {
             activity.selectSettingsTab(index, tabs, pages)
         }
 
-        private fun onHlBarColorChanged(activity: BoardActivity, colorRgb: Int) {
+        @JvmStatic fun onHlBarColorChanged(activity: BoardActivity, colorRgb: Int) {
             activity.hlBarColorRgb = colorRgb
             activity.applyHlBarBackground()
             activity.saveSettings()
         }
 
-        private fun onTextColorChanged(activity: BoardActivity, colorRgb: Int) {
+        @JvmStatic fun onTextColorChanged(activity: BoardActivity, colorRgb: Int) {
             // Color.rgb sets alpha to 0xFF, so the stored text color is always fully opaque.
             activity.textColorArgb = Color.rgb((colorRgb shr 16) and 0xFF, (colorRgb shr 8) and 0xFF, colorRgb and 0xFF)
             activity.tvContent.setTextColor(activity.textColorArgb)
             activity.saveSettings()
         }
 
-        private fun onBgColorChanged(activity: BoardActivity, colorRgb: Int) {
+        @JvmStatic fun onBgColorChanged(activity: BoardActivity, colorRgb: Int) {
             activity.bgColorRgb = colorRgb
             activity.applyBgBackground()
             activity.saveSettings()
         }
 
-        private fun onScrollSpeedChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onScrollSpeedChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             activity.scrollSpeed = 1 + progress
             labelView.text = activity.scrollSpeed.toString()
             activity.saveSettings()
         }
 
-        private fun onRestartDelayChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onRestartDelayChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             activity.restartDelayMs = progress * 1000L
             labelView.text = "${progress}s"
             activity.saveSettings()
@@ -907,7 +884,7 @@ class BoardActivity : k_2() {
             return insets
         }
 
-        private fun onWindowAlphaChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onWindowAlphaChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             // The cap keeps alpha at most 1 if the seek bar allows more than 80.
             val alpha = (0.2f + progress / 100f).coerceAtMost(1f)
             activity.windowAlpha = alpha
@@ -921,21 +898,21 @@ class BoardActivity : k_2() {
             activity.saveSettings()
         }
 
-        private fun onFontSizeChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onFontSizeChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             activity.currentFontSizeSp = (12 + progress).toFloat()
             labelView.text = "${activity.currentFontSizeSp.toInt()}sp"
             activity.tvContent.textSize = activity.currentFontSizeSp
             activity.saveSettings()
         }
 
-        private fun onLineSpacingChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onLineSpacingChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             activity.lineSpacingMult = 1f + progress / 100f
             labelView.text = String.format("%.2f", activity.lineSpacingMult)
             activity.tvContent.setLineSpacing(0f, activity.lineSpacingMult)
             activity.saveSettings()
         }
 
-        private fun onBgAlphaChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onBgAlphaChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             // The label shows the slider fraction, not bgAlphaInt / 255, so the two can differ in
             // the last digit.
             activity.bgAlphaInt = progress * 255 / 100
@@ -944,7 +921,7 @@ class BoardActivity : k_2() {
             activity.saveSettings()
         }
 
-        private fun onHlMarginTopChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onHlMarginTopChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             activity.hlBarMarginTopDp = 60 + progress
             labelView.text = "${activity.hlBarMarginTopDp}dp"
             activity.applyHlBarLayout()
@@ -954,14 +931,14 @@ class BoardActivity : k_2() {
             activity.saveSettings()
         }
 
-        private fun onHlHeightChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onHlHeightChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             activity.hlBarHeightDp = 1 + progress
             labelView.text = "${activity.hlBarHeightDp}dp"
             activity.applyHlBarLayout()
             activity.saveSettings()
         }
 
-        private fun onHlAlphaChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
+        @JvmStatic fun onHlAlphaChanged(activity: BoardActivity, labelView: TextView, progress: Int) {
             // Same mapping as the background alpha: progress 50 stores 127.
             activity.hlBarAlphaInt = progress * 255 / 100
             labelView.text = String.format("%.2f", progress / 100f)
@@ -969,11 +946,24 @@ class BoardActivity : k_2() {
             activity.saveSettings()
         }
 
-        private fun onDocumentSelected(activity: BoardActivity, doc: Document, view: View) {
+        @JvmStatic fun onColorChipClicked(
+            chips: ArrayList<Pair<View, Int>>, view: View, activity: BoardActivity,
+            colorRgb: Int, strokeWidth: Int, onSelect: (Int) -> Unit, clickedView: View
+        ) {
+            // All strokes are cleared before one is drawn, so exactly one chip shows as
+            // selected.
+            chips.forEach { (chip, chipRgb) ->
+                chip.background = activity.chipDrawable(chipRgb, false, strokeWidth)
+            }
+            view.background = activity.chipDrawable(colorRgb, true, strokeWidth)
+            onSelect(colorRgb)
+        }
+
+        @JvmStatic fun onDocumentSelected(activity: BoardActivity, doc: Document, view: View) {
             // Playback stops before the text is swapped so no tick scrolls the new document.
             activity.cancelCountdown()
             activity.isScrolling = false
-            activity.handler.removeCallbacks(activity.scrollRunnable)
+            activity.handler.removeCallbacks(activity.autoScrollRunnable)
             activity.btnPlayPause.setImageResource(R.drawable.ic_play)
             activity.tvContent.text = doc.content
             activity.currentDocContent = doc.content
@@ -981,13 +971,7 @@ class BoardActivity : k_2() {
             // The list is rebuilt so the current-document marker moves to the chosen document.
             // With the list closed, only the text changes.
             val sv = activity.bookListView ?: return
-            activity.lifecycleScope.launch {
-                val docs = withContext(Dispatchers.IO) {
-                    AppDatabase.getDatabase(activity, activity.lifecycleScope)
-                        .documentDao().getAllDocuments()
-                }
-                withContext(Dispatchers.Main) { activity.buildDocList(sv, docs) }
-            }
+            activity.lifecycleScope.launch { DocListLoader(activity, sv).load() }
         }
     }
 }

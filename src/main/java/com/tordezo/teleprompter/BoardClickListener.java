@@ -23,7 +23,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 BoardActivity.onDismissOverlayClicked(this.activity, view);
                 return;
             case 1:
-                BoardActivity.onPauseClicked(this.activity, view);
+                BoardActivity.onPlayTouchOverlayClicked(this.activity, view);
                 return;
             case 2:
                 BoardActivity.onBackClicked(this.activity, view);

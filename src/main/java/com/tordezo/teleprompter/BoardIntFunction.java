@@ -1,5 +1,6 @@
 package com.tordezo.teleprompter;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class BoardIntFunction implements Function1 {
@@ -18,11 +19,14 @@ public final class BoardIntFunction implements Function1 {
         int intValue = ((Integer) obj).intValue();
         switch (this.mode) {
             case 0:
-                return BoardActivity.onTextColorChanged(this.activity, intValue);
+                BoardActivity.onTextColorChanged(this.activity, intValue);
+                return Unit.INSTANCE;
             case 1:
-                return BoardActivity.onHlBarColorChanged(this.activity, intValue);
+                BoardActivity.onHlBarColorChanged(this.activity, intValue);
+                return Unit.INSTANCE;
             default:
-                return BoardActivity.onBgColorChanged(this.activity, intValue);
+                BoardActivity.onBgColorChanged(this.activity, intValue);
+                return Unit.INSTANCE;
         }
     }
 }

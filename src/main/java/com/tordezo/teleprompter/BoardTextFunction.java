@@ -2,6 +2,7 @@ package com.tordezo.teleprompter;
 
 import android.widget.TextView;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,23 +27,32 @@ public final class BoardTextFunction implements Function1 {
         // bar alpha, so a new setting needs its own case. Unboxing throws on null.
         switch (this.mode) {
             case 0:
-                return BoardActivity.onScrollSpeedChanged(this.activity, this.view, intValue);
+                BoardActivity.onScrollSpeedChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
             case 1:
-                return BoardActivity.onRestartDelayChanged(this.activity, this.view, intValue);
+                BoardActivity.onRestartDelayChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
             case 2:
-                return BoardActivity.onWindowAlphaChanged(this.activity, this.view, intValue);
+                BoardActivity.onWindowAlphaChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
             case 3:
-                return BoardActivity.onBgAlphaChanged(this.activity, this.view, intValue);
+                BoardActivity.onBgAlphaChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
             case 4:
-                return BoardActivity.onFontSizeChanged(this.activity, this.view, intValue);
+                BoardActivity.onFontSizeChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
             case 5:
-                return BoardActivity.onLineSpacingChanged(this.activity, this.view, intValue);
+                BoardActivity.onLineSpacingChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
             case 6:
-                return BoardActivity.onHlMarginTopChanged(this.activity, this.view, intValue);
+                BoardActivity.onHlMarginTopChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
             case 7:
-                return BoardActivity.onHlHeightChanged(this.activity, this.view, intValue);
+                BoardActivity.onHlHeightChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
             default:
-                return BoardActivity.onHlBarAlphaChanged(this.activity, this.view, intValue);
+                BoardActivity.onHlAlphaChanged(this.activity, this.view, intValue);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import g.k_2
-import kotlin.text.StringsKt
-import z1.G_2
+import kotlinx.coroutines.launch
 
 class CreateDocumentActivity : k_2()
 {
@@ -62,7 +61,7 @@ class CreateDocumentActivity : k_2()
 	private fun loadDocument(id: Long)
 	{
 		// The document loads in lifecycleScope, so the work ends if the activity is destroyed.
-		G_2.d(lifecycleScope, null, DocumentFiller(this@CreateDocumentActivity, id, null), 3)
+		lifecycleScope.launch { DocumentFiller(this@CreateDocumentActivity, id).fill() }
 	}
 
 	private fun saveDocument()
@@ -74,7 +73,7 @@ class CreateDocumentActivity : k_2()
 		// focus moves to the content and nothing is saved.
 		if (title.isEmpty())
 		{
-			title = StringsKt.L(content)
+			title = content.lines().first()
 			if (title.isEmpty())
 			{
 				Toast.makeText(this, getString(2131689619), 0).show()
@@ -84,6 +83,6 @@ class CreateDocumentActivity : k_2()
 		}
 
 		// Saving runs in lifecycleScope with the trimmed title and content.
-		G_2.d(lifecycleScope, null, DocumentSaveAndClose(this@CreateDocumentActivity, title, content, null), 3)
+		lifecycleScope.launch { DocumentSaveAndClose(this@CreateDocumentActivity, title, content).saveAndClose() }
 	}
 }

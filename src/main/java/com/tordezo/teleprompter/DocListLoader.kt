@@ -17,7 +17,7 @@ class DocListLoader(
      */
     suspend fun load() {
         val docs = withContext(Dispatchers.IO) {
-            FetchAllDocumentsCoroutine(activity).invoke()
+            FetchAllDocumentsCoroutine(activity)
         }
         activity.buildDocList(view, docs)
     }

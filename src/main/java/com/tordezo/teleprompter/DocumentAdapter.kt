@@ -32,7 +32,7 @@ class DocumentAdapter(private val onItemClick: (Document) -> Unit, private val o
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder
 	{
 		val view = LayoutInflater.from(parent.context).inflate(2131427387, parent, false)
-		return ViewHolder(view)
+		return ViewHolder(view, this)
 	}
 
 	override fun onBindViewHolder(holder: ViewHolder, position: Int)
@@ -42,7 +42,7 @@ class DocumentAdapter(private val onItemClick: (Document) -> Unit, private val o
 
 	override fun getItemCount(): Int = items.size
 
-	inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+	class ViewHolder(itemView: View, private val adapter: DocumentAdapter) : RecyclerView.ViewHolder(itemView)
 	{
 		private val tvTitle: TextView = itemView.findViewById(2131231287)
 		private val tvContent: TextView = itemView.findViewById(2131231274)
@@ -56,19 +56,25 @@ class DocumentAdapter(private val onItemClick: (Document) -> Unit, private val o
 			tvContent.text = doc.content
 			// createdAt is read as milliseconds since the epoch and formatted in the device
 			// locale.
-			tvCreatedAt.text = dateFormat.format(Date(doc.createdAt))
+			tvCreatedAt.text = adapter.dateFormat.format(Date(doc.createdAt))
 
 			// Holders are recycled, so each bind replaces the listeners with ones for the current
 			// document.
-			itemView.setOnClickListener { view -> bindItemClick(this@DocumentAdapter, doc, view) }
-			btnMore.setOnClickListener { view -> bindMoreClick(this@DocumentAdapter, doc, view) }
-			btnStart.setOnClickListener { view -> bindStartClick(this@DocumentAdapter, doc, view) }
+			itemView.setOnClickListener(DocumentAdapterClickListener(adapter, doc, 0))
+			btnMore.setOnClickListener(DocumentAdapterClickListener(adapter, doc, 1))
+			btnStart.setOnClickListener(DocumentAdapterClickListener(adapter, doc, 2))
 		}
 
-		private fun bindItemClick(adapter: DocumentAdapter, doc: Document, view: View) = adapter.onItemClick(doc)
+		companion object
+		{
+			@JvmStatic
+			fun bindItemClick(adapter: DocumentAdapter, doc: Document, view: View) = adapter.onItemClick(doc)
 
-		private fun bindMoreClick(adapter: DocumentAdapter, doc: Document, view: View) = adapter.onMoreClick(doc)
+			@JvmStatic
+			fun bindMoreClick(adapter: DocumentAdapter, doc: Document, view: View) = adapter.onMoreClick(doc)
 
-		private fun bindStartClick(adapter: DocumentAdapter, doc: Document, view: View) = adapter.onStartClick(doc)
+			@JvmStatic
+			fun bindStartClick(adapter: DocumentAdapter, doc: Document, view: View) = adapter.onStartClick(doc)
+		}
 	}
 }

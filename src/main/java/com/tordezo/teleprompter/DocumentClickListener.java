@@ -29,7 +29,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                 FloatingWindowService.selectDocument(service, doc, view);
                 return;
             default:
-                ((ListenerWrapper) this.target).onItemClick.invoke((TutorialItem) this.document);
+                ((TutorialAdapter) this.target).onItemClick.invoke((TutorialItem) this.document);
                 return;
         }
     }

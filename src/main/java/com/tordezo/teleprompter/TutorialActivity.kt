@@ -12,11 +12,15 @@ import g.k_2
  */
 class TutorialActivity : k_2() {
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tutorial)
 
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener(ActionClickListener(2, this))
 
         // Durations are display text only and are not read from the files, so changing a video URL
         // means updating its duration by hand.

@@ -8,7 +8,7 @@ import listener.ItemClickListener
 
 class TutorialAdapter(
     private val items: List<TutorialItem>,
-    private val onItemClick: ItemClickListener
+    @JvmField val onItemClick: ItemClickListener
 ) : RecyclerView.Adapter<DocumentViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocumentViewHolder {
@@ -24,7 +24,7 @@ class TutorialAdapter(
     override fun onBindViewHolder(holder: DocumentViewHolder, position: Int) {
         val item = items[position]
 
-        holder.categoryText.text = item.category
+        holder.categoryText.text = item.description
         holder.titleText.text = item.title
         holder.durationText.text = item.duration
 
@@ -32,7 +32,7 @@ class TutorialAdapter(
         holder.divider.visibility = if (position < items.size - 1) View.VISIBLE else View.GONE
 
         // 点击事件
-        holder.itemLayout.setOnClickListener { onItemClick.invoke(item) }
+        holder.itemLayout.setOnClickListener(DocumentClickListener(2, this, item))
     }
 
     override fun getItemCount(): Int = items.size

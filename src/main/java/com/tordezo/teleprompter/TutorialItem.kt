@@ -4,8 +4,8 @@ package com.tordezo.teleprompter
  * The duration is preformatted text that TutorialAdapter shows unchanged.
  */
 data class TutorialItem(
-    val category: String,  // 标签
+    val description: String,  // 标签
     val title: String,     // 视频标题
     val duration: String,  // 时长
-    val url: String        // 视频地址
+    val videoUrl: String   // 视频地址
 )

@@ -2,7 +2,6 @@ package com.tordezo.teleprompter
 
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
 import android.widget.ImageView
 import android.widget.MediaController
 import android.widget.ProgressBar
@@ -11,8 +10,12 @@ import g.k_2
 
 class VideoPlayerActivity : k_2() {
 
-    private lateinit var videoView: VideoView
-    private lateinit var progressBar: ProgressBar
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    internal lateinit var videoView: VideoView
+    internal lateinit var progressBar: ProgressBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +29,7 @@ class VideoPlayerActivity : k_2() {
         videoView = findViewById(R.id.videoView)
         progressBar = findViewById(R.id.progressBar)
 
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener(ActionClickListener(3, this))
 
         val mediaController = MediaController(this).apply {
             setAnchorView(videoView)
@@ -34,17 +37,8 @@ class VideoPlayerActivity : k_2() {
         videoView.setMediaController(mediaController)
         videoView.setVideoURI(Uri.parse(videoUrl))
         // The progress bar stays up until the source is prepared, and playback starts only then.
-        videoView.setOnPreparedListener {
-            progressBar.visibility = View.GONE
-            videoView.start()
-        }
-        // Returning true marks the error as handled, so VideoView shows no error dialog and the
-        // screen just closes.
-        videoView.setOnErrorListener { _, _, _ ->
-            progressBar.visibility = View.GONE
-            finish()
-            true
-        }
+        videoView.setOnPreparedListener(VideoPreparedListener(this))
+        videoView.setOnErrorListener(VideoErrorListener(this))
         videoView.requestFocus()
     }
 

@@ -1,0 +1,21 @@
+// Stand-in for androidx.room.RoomOpenDelegate (room-runtime): what the generated database code
+// runs when its file is opened.
+package androidx.room
+
+import sqlite.DbConnection
+
+abstract class RoomOpenDelegate(val version: Int, val identityHash: String, val legacyIdentityHash: String) {
+    abstract fun createAllTables(connection: DbConnection)
+
+    abstract fun dropAllTables(connection: DbConnection)
+
+    abstract fun onCreate(connection: DbConnection)
+
+    abstract fun onOpen(connection: DbConnection)
+
+    abstract fun onPreMigrate(connection: DbConnection)
+
+    abstract fun onPostMigrate(connection: DbConnection)
+
+    abstract fun onValidateSchema(connection: DbConnection): L_2
+}

@@ -1,0 +1,11 @@
+// Stand-in for material's com.google.android.material.search.SearchView (a FrameLayout); l is
+// its clear button.
+package com.google.android.material.search
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+
+open class SearchView(context: Context) : FrameLayout(context) {
+    lateinit var l: View
+}

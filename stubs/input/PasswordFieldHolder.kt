@@ -1,0 +1,10 @@
+// Stand-in for material's password toggle end icon delegate: textField is the password field.
+package input
+
+import android.widget.EditText
+
+open class PasswordFieldHolder {
+    @JvmField var textField: EditText? = null
+
+    open fun refreshToggleState() {}
+}
