@@ -53,9 +53,9 @@ class t_2(context: Context, name: String, invalidationTracker: p_2)
 			val trackerImpl = tracker.c
 			val names = observer.c as Array<String>
 
-			// Only the first observed name is resolved against the view map.
+			// Every observed name is resolved against the view map.
 			val resolved = buildSet {
-				for (index in 0 until 1)
+				for (index in names.indices)
 				{
 					val tableName = names[index]
 					val viewTables = trackerImpl.c[tableName.lowercase(Locale.ROOT)]

@@ -737,8 +737,9 @@ class BoardActivity : k_2() {
 
     override fun onDestroy() {
         isScrolling = false
-        // Drops any pending scroll tick so autoScrollRunnable never runs after the activity is
-        // destroyed.
+        // Stops a running countdown and drops any pending scroll tick so autoScrollRunnable never
+        // runs after the activity is destroyed.
+        cancelCountdown()
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }

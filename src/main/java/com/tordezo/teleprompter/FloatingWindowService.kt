@@ -181,6 +181,7 @@ class FloatingWindowService : Service() {
 
     override fun onDestroy() {
         isScrolling = false
+        cancelCountdown()
         handler.removeCallbacksAndMessages(null)
         scope.cancel()
         removeShown()

@@ -91,6 +91,18 @@ class BoardActivityTest {
 		assertTrue(barsShown(a))
 	}
 
+	@Test fun backDuringCountdownStartsNoScrolling() {
+		val intent = Intent(RuntimeEnvironment.getApplication(), BoardActivity::class.java).putExtra("document_content", "x")
+		val controller = Robolectric.buildActivity(BoardActivity::class.java, intent).setup()
+		val a = controller.get()
+		a.findViewById<View>(R.id.iv_play_pause).performClick()
+		a.onBackPressedDispatcher.onBackPressed()
+		controller.pause().stop().destroy()
+		idle(4000)
+		assertTrue(!a.isScrolling)
+		assertTrue(!a.handler.hasMessagesOrCallbacks())
+	}
+
 	@Test fun settingsChangeTheBoardAndAreRestored() {
 		val a = open("x")
 		a.findViewById<View>(R.id.iv_play_settings).performClick()

@@ -158,4 +158,13 @@ class FloatingWindowServiceTest {
 		assertTrue(shown().isEmpty())
 		assertTrue(shadowOf(service).isStoppedBySelf)
 	}
+
+	@Test fun closeDuringCountdownStartsNoScrolling() {
+		val controller = start()
+		click(R.id.iv_play_pause)
+		click(R.id.iv_close)
+		controller.destroy()
+		idle(4000)
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+	}
 }

@@ -19,7 +19,7 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): AppDatabase =
             INSTANCE ?: synchronized(this) {
-                (DatabaseFactory.createBuilder(context.applicationContext).build() as AppDatabase)
+                INSTANCE ?: (DatabaseFactory.createBuilder(context.applicationContext).build() as AppDatabase)
                     .also { INSTANCE = it }
             }
     }

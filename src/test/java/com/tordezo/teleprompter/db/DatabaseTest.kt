@@ -1,6 +1,10 @@
 package com.tordezo.teleprompter.db
 
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.MultiInstanceInvalidationService
+import androidx.room.p_2
+import androidx.room.t_2
 import com.tordezo.teleprompter.forgetDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -52,5 +56,13 @@ class DatabaseTest {
 		}
 		val message = assertThrows(IllegalStateException::class.java) { AppDatabase.getInstance(context) }.message!!
 		assertTrue(message, "Expected:" in message && "Found:" in message)
+	}
+
+	@Test
+	fun multiInstanceClientCountsEveryObservedTable() {
+		val tables = p_2.Tables(emptyMap(), mapOf("documents" to 0, "notes" to 1))
+		val tracker = p_2(AppDatabase.getInstance(context), arrayOf("documents", "notes"), tables)
+		t_2(context, "teleprompter.db", tracker).a(Intent(context, MultiInstanceInvalidationService::class.java))
+		assertEquals(listOf(1L, 1L), tables.h.b.toList())
 	}
 }
