@@ -3,9 +3,9 @@ package com.tordezo.teleprompter
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import g.k_2
+import androidx.activity.ComponentActivity
 
-class AboutActivity : k_2()
+class AboutActivity : ComponentActivity()
 {
 	companion object
 	{

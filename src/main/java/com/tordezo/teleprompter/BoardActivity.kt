@@ -21,15 +21,15 @@ import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.core.content.edit
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.tordezo.teleprompter.db.Document
-import g.k_2
 import kotlinx.coroutines.launch
 
-class BoardActivity : k_2() {
+class BoardActivity : ComponentActivity() {
 
     private val prefs: SharedPreferences by lazy {
         getSharedPreferences("board_settings", MODE_PRIVATE)

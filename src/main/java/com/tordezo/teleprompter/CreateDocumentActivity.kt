@@ -7,11 +7,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import g.k_2
 import kotlinx.coroutines.launch
 
-class CreateDocumentActivity : k_2()
+class CreateDocumentActivity : ComponentActivity()
 {
 	companion object
 	{

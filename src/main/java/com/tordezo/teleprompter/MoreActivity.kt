@@ -2,9 +2,9 @@ package com.tordezo.teleprompter
 
 import android.os.Bundle
 import android.view.View
-import g.k_2
+import androidx.activity.ComponentActivity
 
-class MoreActivity : k_2()
+class MoreActivity : ComponentActivity()
 {
 	companion object
 	{

@@ -2,9 +2,9 @@ package com.tordezo.teleprompter
 
 import android.os.Bundle
 import android.view.View
-import g.k_2
+import androidx.activity.ComponentActivity
 
-class PrivacyPolicyActivity : k_2()
+class PrivacyPolicyActivity : ComponentActivity()
 {
 	companion object
 	{

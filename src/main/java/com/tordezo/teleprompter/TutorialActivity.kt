@@ -3,14 +3,14 @@ package com.tordezo.teleprompter
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
+import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import g.k_2
 
 /**
  * Lists the fixed tutorial videos and opens the tapped one in VideoPlayerActivity.
  */
-class TutorialActivity : k_2() {
+class TutorialActivity : ComponentActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.MediaController
 import android.widget.ProgressBar
 import android.widget.VideoView
-import g.k_2
+import androidx.activity.ComponentActivity
 
-class VideoPlayerActivity : k_2() {
+class VideoPlayerActivity : ComponentActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
