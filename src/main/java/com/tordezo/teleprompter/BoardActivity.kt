@@ -111,7 +111,7 @@ class BoardActivity : ComponentActivity() {
     }
 
     // The callers run the fuller twin of scrollRunnable, which also waits for the first layout.
-    private val autoScrollRunnable = AutoScrollRunnable2(this)
+    private val autoScrollRunnable = AutoScrollRunnable(this)
 
     // Gives the text enough bottom padding to scroll its last line up to the highlight bar.
     private fun ensureScrollPadding() {

@@ -2,7 +2,7 @@ package com.tordezo.teleprompter
 
 import tasks.ActionRunnable
 
-class AutoScrollRunnable2(private val activity: BoardActivity) : Runnable {
+class AutoScrollRunnable(private val activity: BoardActivity) : Runnable {
     override fun run() {
         // Returning without reposting ends the loop.
         if (!activity.isScrolling) return
