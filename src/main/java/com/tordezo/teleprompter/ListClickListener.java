@@ -12,20 +12,20 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ListClickListener implements View.OnClickListener {
     public final int mode;
-    public final ArrayList items;
+    public final ArrayList chips;
     public final View view;
     public final ContextWrapper wrapper;
-    public final int position;
-    public final int count;
+    public final int colorRgb;
+    public final int strokeWidth;
     public final Function1 callback;
 
-    public ListClickListener(ArrayList arrayList, View view, ContextWrapper contextWrapper, int position, int count, Function1 function1, int mode) {
+    public ListClickListener(ArrayList arrayList, View view, ContextWrapper contextWrapper, int colorRgb, int strokeWidth, Function1 function1, int mode) {
         this.mode = mode;
-        this.items = arrayList;
+        this.chips = arrayList;
         this.view = view;
         this.wrapper = contextWrapper;
-        this.position = position;
-        this.count = count;
+        this.colorRgb = colorRgb;
+        this.strokeWidth = strokeWidth;
         this.callback = function1;
     }
 
@@ -36,10 +36,10 @@ public final class ListClickListener implements View.OnClickListener {
         // passed last, after the captured one.
         switch (this.mode) {
             case 0:
-                BoardActivity.onColorChipClicked(this.items, this.view, (BoardActivity) this.wrapper, this.position, this.count, this.callback, view);
+                BoardActivity.onColorChipClicked(this.chips, this.view, (BoardActivity) this.wrapper, this.colorRgb, this.strokeWidth, this.callback, view);
                 return;
             default:
-                FloatingWindowService.onColorChipClicked(this.items, this.view, (FloatingWindowService) this.wrapper, this.position, this.count, this.callback, view);
+                FloatingWindowService.onColorChipClicked(this.chips, this.view, (FloatingWindowService) this.wrapper, this.colorRgb, this.strokeWidth, this.callback, view);
                 return;
         }
     }

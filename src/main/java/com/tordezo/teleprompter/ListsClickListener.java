@@ -9,25 +9,25 @@ public final class ListsClickListener implements View.OnClickListener {
     public final int mode;
     public final ContextWrapper wrapper;
     public final int index;
-    public final List firstList;
-    public final List secondList;
+    public final List tabs;
+    public final List pages;
 
     public ListsClickListener(ContextWrapper contextWrapper, int index, List list, List list2, int mode) {
         this.mode = mode;
         this.wrapper = contextWrapper;
         this.index = index;
-        this.firstList = list;
-        this.secondList = list2;
+        this.tabs = list;
+        this.pages = list2;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                BoardActivity.onSettingsTabSelected((BoardActivity) this.wrapper, this.index, this.firstList, this.secondList, view);
+                BoardActivity.onSettingsTabSelected((BoardActivity) this.wrapper, this.index, this.tabs, this.pages, view);
                 return;
             default:
-                FloatingWindowService.onSettingsTabClick((FloatingWindowService) this.wrapper, this.index, this.firstList, this.secondList, view);
+                FloatingWindowService.onSettingsTabClick((FloatingWindowService) this.wrapper, this.index, this.tabs, this.pages, view);
                 return;
         }
     }
