@@ -19,14 +19,10 @@ public final class DocumentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                Document document = (Document) this.document;
-                BoardActivity board = (BoardActivity) this.target;
-                BoardActivity.onDocumentSelected(board, document, view);
+                BoardActivity.onDocumentSelected((BoardActivity) this.target, (Document) this.document, view);
                 return;
             case 1:
-                Document doc = (Document) this.document;
-                FloatingWindowService service = (FloatingWindowService) this.target;
-                FloatingWindowService.selectDocument(service, doc, view);
+                FloatingWindowService.selectDocument((FloatingWindowService) this.target, (Document) this.document, view);
                 return;
             default:
                 ((TutorialAdapter) this.target).onItemClick.invoke((TutorialItem) this.document);

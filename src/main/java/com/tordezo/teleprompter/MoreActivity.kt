@@ -6,11 +6,6 @@ import androidx.activity.ComponentActivity
 
 class MoreActivity : ComponentActivity()
 {
-	companion object
-	{
-		const val initialState = 0
-	}
-
 	override fun onCreate(savedInstanceState: Bundle?)
 	{
 		super.onCreate(savedInstanceState)

@@ -22,22 +22,18 @@ public final class MoreClickListener implements View.OnClickListener {
         // screens on top of it, using this activity as the context.
         switch (this.mode) {
             case 0: {
-                int state = MoreActivity.initialState;
                 moreActivity.finish();
                 return;
             }
             case 1: {
-                int state = MoreActivity.initialState;
                 moreActivity.startActivity(new Intent(moreActivity, TutorialActivity.class));
                 return;
             }
             case 2: {
-                int state = MoreActivity.initialState;
                 moreActivity.startActivity(new Intent(moreActivity, PrivacyPolicyActivity.class));
                 return;
             }
             default: {
-                int state = MoreActivity.initialState;
                 moreActivity.startActivity(new Intent(moreActivity, AboutActivity.class));
                 return;
             }

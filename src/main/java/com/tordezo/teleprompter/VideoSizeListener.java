@@ -8,6 +8,5 @@ import android.media.MediaPlayer;
 public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
     @Override // android.media.MediaPlayer.OnVideoSizeChangedListener
     public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
-        int defaultValue = VideoPlayerActivity.DEFAULT_VALUE;
     }
 }
