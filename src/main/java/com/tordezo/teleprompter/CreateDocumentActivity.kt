@@ -76,7 +76,7 @@ class CreateDocumentActivity : ComponentActivity()
 			title = content.lines().first()
 			if (title.isEmpty())
 			{
-				Toast.makeText(this, getString(2131689619), 0).show()
+				Toast.makeText(this, getString(2131689619), Toast.LENGTH_SHORT).show()
 				etContent.requestFocus()
 				return
 			}

@@ -9,19 +9,19 @@ import listener.ItemClickListener
 class TutorialAdapter(
     private val items: List<TutorialItem>,
     @JvmField val onItemClick: ItemClickListener
-) : RecyclerView.Adapter<DocumentViewHolder>() {
+) : RecyclerView.Adapter<TutorialViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DocumentViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TutorialViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_document, parent, false)
-        return DocumentViewHolder(itemView)
+        return TutorialViewHolder(itemView)
     }
 
     /**
      * Divider and click listener are reset on every bind, because a recycled holder would
      * otherwise keep another row's state.
      */
-    override fun onBindViewHolder(holder: DocumentViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TutorialViewHolder, position: Int) {
         val item = items[position]
 
         holder.categoryText.text = item.description

@@ -6,9 +6,9 @@ import android.widget.Toast
 
 class VideoErrorListener(private val activity: VideoPlayerActivity) : MediaPlayer.OnErrorListener {
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
-        // Returning false leaves code 1 unhandled, so MediaPlayer then calls its completion
-        // listener.
-        if (what == 1) {
+        // Returning false leaves MEDIA_ERROR_UNKNOWN unhandled, so MediaPlayer then calls its
+        // completion listener.
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             return false
         } else {
             activity.progressBar.visibility = View.GONE
