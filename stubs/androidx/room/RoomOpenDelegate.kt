@@ -1,5 +1,5 @@
 // Stand-in for androidx.room.RoomOpenDelegate (room-runtime): what the generated database code
-// runs when its file is opened.
+// runs when its file is opened, and its ValidationResult.
 package androidx.room
 
 import sqlite.DbConnection
@@ -17,5 +17,8 @@ abstract class RoomOpenDelegate(val version: Int, val identityHash: String, val 
 
     abstract fun onPostMigrate(connection: DbConnection)
 
-    abstract fun onValidateSchema(connection: DbConnection): L_2
+    abstract fun onValidateSchema(connection: DbConnection): ValidationResult
+
+    /** The message holds the expected and found schema when isValid is false. */
+    class ValidationResult(@JvmField val message: String?, @JvmField val isValid: Boolean)
 }

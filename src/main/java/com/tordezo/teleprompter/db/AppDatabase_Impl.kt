@@ -1,7 +1,6 @@
 package com.tordezo.teleprompter.db
 
 import androidx.room.InvalidationTracker
-import androidx.room.L_2
 import androidx.room.RoomOpenDelegate
 import dbutil.SqlUtil
 import schema.ColumnInfo
@@ -66,7 +65,7 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun onPostMigrate(connection: DbConnection) {
       }
 
-      public override fun onValidateSchema(connection: DbConnection): L_2 {
+      public override fun onValidateSchema(connection: DbConnection): RoomOpenDelegate.ValidationResult {
         // The expected schema must match the CREATE TABLE above column for column. Only id has
         // primary key position 1.
         val _columnsDocuments: MutableMap<String, ColumnInfo> = HashMap(5)
@@ -157,11 +156,11 @@ public class AppDatabase_Impl : AppDatabase() {
         // On a mismatch the result is false, with the expected and found schema as text. A match
         // returns no message.
         if (!_infoDocuments.equals(_existingDocuments)) {
-          return L_2("documents(com.tordezo.teleprompter.db.Document).\n" +
+          return RoomOpenDelegate.ValidationResult("documents(com.tordezo.teleprompter.db.Document).\n" +
                   " Expected:\n" + _infoDocuments + "\n" +
                   " Found:\n" + _existingDocuments, false)
         }
-        return L_2(null, true)
+        return RoomOpenDelegate.ValidationResult(null, true)
       }
     }
     return _openDelegate
