@@ -5,6 +5,7 @@ import android.content.Intent
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class t_2(context: Context, name: String, invalidationTracker: p_2)
 {
@@ -30,7 +31,7 @@ class t_2(context: Context, name: String, invalidationTracker: p_2)
 	val e = AtomicBoolean(true)
 
 	@JvmField
-	val h = C1.k_2(0)
+	val h = MutableSharedFlow<Set<String>>(0)
 
 	@JvmField
 	val i = K.i_2(this, invalidationTracker.b)
