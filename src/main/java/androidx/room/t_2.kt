@@ -13,7 +13,7 @@ class t_2(context: Context, name: String, invalidationTracker: p_2)
 	var f = 0
 
 	@JvmField
-	var g: k_2? = null
+	var g: IMultiInstanceInvalidationService? = null
 
 	@JvmField
 	val a = name
@@ -37,10 +37,10 @@ class t_2(context: Context, name: String, invalidationTracker: p_2)
 	val i = K.i_2(this, invalidationTracker.b)
 
 	@JvmField
-	val j = r_2(this)
+	val j = ClientInvalidationCallback(this)
 
 	@JvmField
-	val k = s_2(this)
+	val k = ClientServiceConnection(this)
 
 	fun a(serviceIntent: Intent)
 	{

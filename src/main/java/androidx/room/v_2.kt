@@ -2,12 +2,12 @@ package androidx.room
 
 import android.os.RemoteCallbackList
 
-class v_2(service: MultiInstanceInvalidationService) : RemoteCallbackList<i_2>()
+class v_2(service: MultiInstanceInvalidationService) : RemoteCallbackList<IMultiInstanceInvalidationCallback>()
 {
 	@JvmField
 	val a = service
 
-	override fun onCallbackDied(callback: i_2, cookie: Any)
+	override fun onCallbackDied(callback: IMultiInstanceInvalidationCallback, cookie: Any)
 	{
 		// The cookie must be the Int given at register time; it keys the entry removed from c.
 		a.c.remove(cookie as Int)

@@ -1,12 +1,12 @@
-// Stand-in for the multi-instance client's ServiceConnection (room-runtime) under this scrambled
-// name: losing the service clears the client's service (g).
+// Stand-in for the multi-instance client's ServiceConnection (room-runtime): losing the service
+// clears the client's service (g).
 package androidx.room
 
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 
-class s_2(private val client: t_2) : ServiceConnection {
+class ClientServiceConnection(private val client: t_2) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
     }
 

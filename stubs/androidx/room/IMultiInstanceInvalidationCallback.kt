@@ -1,0 +1,6 @@
+// Stand-in for room-runtime's IMultiInstanceInvalidationCallback (AIDL).
+package androidx.room
+
+import android.os.IInterface
+
+interface IMultiInstanceInvalidationCallback : IInterface
