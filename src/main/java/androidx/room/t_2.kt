@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-class t_2(context: Context, name: String, invalidationTracker: p_2)
+class t_2(context: Context, name: String, invalidationTracker: InvalidationTracker)
 {
 	@JvmField
 	var f = 0
@@ -25,7 +25,7 @@ class t_2(context: Context, name: String, invalidationTracker: p_2)
 	val c = context.applicationContext
 
 	@JvmField
-	val d = invalidationTracker.a.coroutineScope
+	val d = invalidationTracker.database.coroutineScope
 
 	@JvmField
 	val e = AtomicBoolean(true)
@@ -34,7 +34,7 @@ class t_2(context: Context, name: String, invalidationTracker: p_2)
 	val h = MutableSharedFlow<Set<String>>(0)
 
 	@JvmField
-	val i = K.i_2(this, invalidationTracker.b)
+	val i = InvalidationTracker.Observer(this, invalidationTracker.tableNames)
 
 	@JvmField
 	val j = ClientInvalidationCallback(this)
@@ -51,15 +51,15 @@ class t_2(context: Context, name: String, invalidationTracker: p_2)
 			c.bindService(serviceIntent, k, Context.BIND_AUTO_CREATE)
 			val tracker = b
 			val observer = i
-			val trackerImpl = tracker.c
-			val names = observer.c as Array<String>
+			val trackerImpl = tracker.implementation
+			val names = observer.tables
 
 			// Every observed name is resolved against the view map.
 			val resolved = buildSet {
 				for (index in names.indices)
 				{
 					val tableName = names[index]
-					val viewTables = trackerImpl.c[tableName.lowercase(Locale.ROOT)]
+					val viewTables = trackerImpl.viewTables[tableName.lowercase(Locale.ROOT)]
 					if (viewTables != null)
 					{
 						addAll(viewTables)
@@ -77,29 +77,29 @@ class t_2(context: Context, name: String, invalidationTracker: p_2)
 			for (index in resolved.indices)
 			{
 				val tableName = resolved[index]
-				tableIds[index] = trackerImpl.f[tableName.lowercase(Locale.ROOT)]
+				tableIds[index] = trackerImpl.tableIdLookup[tableName.lowercase(Locale.ROOT)]
 					?: throw IllegalArgumentException("There is no table with name $tableName")
 			}
 
-			val wrapper = y_2(observer, tableIds, resolved)
+			val wrapper = ObserverWrapper(observer, tableIds, resolved)
 			// Under the tracker lock an existing registration is kept; put returns null only when
 			// this observer is newly added.
-			val existing = tracker.e.withLock {
-				if (tracker.d.containsKey(observer)) tracker.d.getValue(observer) else tracker.d.put(observer, wrapper)
+			val existing = tracker.observerMapLock.withLock {
+				if (tracker.observerMap.containsKey(observer)) tracker.observerMap.getValue(observer) else tracker.observerMap.put(observer, wrapper)
 			}
 
 			// Table counts are raised only for a new registration, so repeating it cannot count a
 			// table twice.
 			if (existing == null)
 			{
-				val counter = trackerImpl.h
-				counter.a.withLock {
+				val counter = trackerImpl.observedTableStates
+				counter.lock.withLock {
 					for (tableId in tableIds)
 					{
-						// Post-increment: a table whose count goes from 0 to 1 sets d.
-						if (counter.b[tableId]++ == 0L)
+						// Post-increment: a table whose count goes from 0 to 1 sets needsSync.
+						if (counter.tableObserversCount[tableId]++ == 0L)
 						{
-							counter.d = true
+							counter.needsSync = true
 						}
 					}
 				}

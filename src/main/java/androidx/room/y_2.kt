@@ -1,24 +1,24 @@
 package androidx.room
 
-class y_2(observer: K.i_2, tableIds: IntArray, tableNames: Array<String>)
+class ObserverWrapper(observer: InvalidationTracker.Observer, tableIds: IntArray, tableNames: Array<String>)
 {
 	@JvmField
-	val a = observer
+	val observer = observer
 
 	@JvmField
-	val b = tableIds
+	val tableIds = tableIds
 
 	@JvmField
-	val c = tableNames
+	val tableNames = tableNames
 
 	@JvmField
-	val d: Set<String>
+	val singleTableSet: Set<String>
 
 	init
 	{
 		// Ids and names pair by index, so unequal lengths fail with IllegalStateException.
 		check(tableIds.size == tableNames.size)
-		// Only the first table name is kept in d; no names gives an empty set.
-		d = if (tableNames.size == 0) emptySet() else setOf(tableNames[0])
+		// Only the first table name is kept in singleTableSet; no names gives an empty set.
+		singleTableSet = if (tableNames.size == 0) emptySet() else setOf(tableNames[0])
 	}
 }

@@ -2,8 +2,9 @@ package com.tordezo.teleprompter.db
 
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.InvalidationTracker
 import androidx.room.MultiInstanceInvalidationService
-import androidx.room.p_2
+import androidx.room.TriggerBasedInvalidationTracker
 import androidx.room.t_2
 import com.tordezo.teleprompter.forgetDatabase
 import kotlinx.coroutines.runBlocking
@@ -60,9 +61,9 @@ class DatabaseTest {
 
 	@Test
 	fun multiInstanceClientCountsEveryObservedTable() {
-		val tables = p_2.Tables(emptyMap(), mapOf("documents" to 0, "notes" to 1))
-		val tracker = p_2(AppDatabase.getInstance(context), arrayOf("documents", "notes"), tables)
+		val tables = TriggerBasedInvalidationTracker(emptyMap(), mapOf("documents" to 0, "notes" to 1))
+		val tracker = InvalidationTracker(AppDatabase.getInstance(context), arrayOf("documents", "notes"), tables)
 		t_2(context, "teleprompter.db", tracker).a(Intent(context, MultiInstanceInvalidationService::class.java))
-		assertEquals(listOf(1L, 1L), tables.h.b.toList())
+		assertEquals(listOf(1L, 1L), tables.observedTableStates.tableObserversCount.toList())
 	}
 }
