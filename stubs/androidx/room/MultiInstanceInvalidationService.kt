@@ -1,8 +1,8 @@
-// Stand-in for androidx.room.MultiInstanceInvalidationService (room-runtime), with only c: the
-// database names of the registered clients, by client id.
+// Stand-in for androidx.room.MultiInstanceInvalidationService (room-runtime), with only clientNames:
+// the database names of the registered clients, by client id.
 package androidx.room
 
 class MultiInstanceInvalidationService {
     @JvmField
-    val c = HashMap<Int, String>()
+    val clientNames = HashMap<Int, String>()
 }
