@@ -1,4 +1,4 @@
 // Stand-in for the multi-instance client's invalidation callback (room-runtime).
 package androidx.room
 
-class ClientInvalidationCallback(client: t_2)
+class ClientInvalidationCallback(client: MultiInstanceInvalidationClient)

@@ -1,16 +1,16 @@
 // Stand-in for the multi-instance client's ServiceConnection (room-runtime): losing the service
-// clears the client's service (g).
+// clears the client's service.
 package androidx.room
 
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
 
-class ClientServiceConnection(private val client: t_2) : ServiceConnection {
+class ClientServiceConnection(private val client: MultiInstanceInvalidationClient) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
     }
 
     override fun onServiceDisconnected(name: ComponentName) {
-        client.g = null
+        client.service = null
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for androidx.room.InvalidationTracker (room-runtime), with its trigger-based tracker and
 // observed table states. The app registers no observers, so opening only makes the temporary table
-// Room logs table changes in. The multi-instance client (androidx/room/t_2) registers its observer
-// in observerMap.
+// Room logs table changes in. The multi-instance client (MultiInstanceInvalidationClient) registers
+// its observer in observerMap.
 package androidx.room
 
 import dbutil.SqlUtil
@@ -26,7 +26,7 @@ class InvalidationTracker(@JvmField val database: RoomDatabase, @JvmField val ta
     }
 
     /** Stands for the multi-instance client's observer, made for client: tables the names it observes. */
-    class Observer(client: t_2, @JvmField val tables: Array<out String>)
+    class Observer(client: MultiInstanceInvalidationClient, @JvmField val tables: Array<out String>)
 }
 
 /** viewTables the view tables by view name, tableIdLookup the table ids by table name. */

@@ -7,50 +7,49 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-class t_2(context: Context, name: String, invalidationTracker: InvalidationTracker)
+class MultiInstanceInvalidationClient(context: Context, name: String, invalidationTracker: InvalidationTracker)
 {
 	@JvmField
-	var f = 0
+	var clientId = 0
 
 	@JvmField
-	var g: IMultiInstanceInvalidationService? = null
+	var service: IMultiInstanceInvalidationService? = null
 
 	@JvmField
-	val a = name
+	val name = name
 
 	@JvmField
-	val b = invalidationTracker
+	val invalidationTracker = invalidationTracker
 
 	@JvmField
-	val c = context.applicationContext
+	val appContext = context.applicationContext
 
 	@JvmField
-	val d = invalidationTracker.database.coroutineScope
+	val coroutineScope = invalidationTracker.database.coroutineScope
 
 	@JvmField
-	val e = AtomicBoolean(true)
+	val stopped = AtomicBoolean(true)
 
 	@JvmField
-	val h = MutableSharedFlow<Set<String>>(0)
+	val invalidatedTables = MutableSharedFlow<Set<String>>(0)
 
 	@JvmField
-	val i = InvalidationTracker.Observer(this, invalidationTracker.tableNames)
+	val observer = InvalidationTracker.Observer(this, invalidationTracker.tableNames)
 
 	@JvmField
-	val j = ClientInvalidationCallback(this)
+	val invalidationCallback = ClientInvalidationCallback(this)
 
 	@JvmField
-	val k = ClientServiceConnection(this)
+	val serviceConnection = ClientServiceConnection(this)
 
-	fun a(serviceIntent: Intent)
+	fun start(serviceIntent: Intent)
 	{
 		// The flag starts true and flips once, so the service is bound and the observer registered
 		// at most once per instance.
-		if (e.compareAndSet(true, false))
+		if (stopped.compareAndSet(true, false))
 		{
-			c.bindService(serviceIntent, k, Context.BIND_AUTO_CREATE)
-			val tracker = b
-			val observer = i
+			appContext.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+			val tracker = invalidationTracker
 			val trackerImpl = tracker.implementation
 			val names = observer.tables
 

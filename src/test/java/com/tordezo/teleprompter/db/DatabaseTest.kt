@@ -3,9 +3,9 @@ package com.tordezo.teleprompter.db
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.InvalidationTracker
+import androidx.room.MultiInstanceInvalidationClient
 import androidx.room.MultiInstanceInvalidationService
 import androidx.room.TriggerBasedInvalidationTracker
-import androidx.room.t_2
 import com.tordezo.teleprompter.forgetDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -63,7 +63,7 @@ class DatabaseTest {
 	fun multiInstanceClientCountsEveryObservedTable() {
 		val tables = TriggerBasedInvalidationTracker(emptyMap(), mapOf("documents" to 0, "notes" to 1))
 		val tracker = InvalidationTracker(AppDatabase.getInstance(context), arrayOf("documents", "notes"), tables)
-		t_2(context, "teleprompter.db", tracker).a(Intent(context, MultiInstanceInvalidationService::class.java))
+		MultiInstanceInvalidationClient(context, "teleprompter.db", tracker).start(Intent(context, MultiInstanceInvalidationService::class.java))
 		assertEquals(listOf(1L, 1L), tables.observedTableStates.tableObserversCount.toList())
 	}
 }
