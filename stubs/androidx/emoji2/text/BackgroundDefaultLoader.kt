@@ -1,0 +1,5 @@
+// Stand-in for emoji2's EmojiCompatInitializer.BackgroundDefaultLoader: context is the context an
+// emoji load starts from.
+package androidx.emoji2.text
+
+open class BackgroundDefaultLoader(val context: Any?)
