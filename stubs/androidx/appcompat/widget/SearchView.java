@@ -1,5 +1,6 @@
-// Stand-in for appcompat's androidx.appcompat.widget.SearchView (a LinearLayout): q is the query
-// field, W_3 the query text copied from it, V_3 and O its flags, v and x its buttons.
+// Stand-in for appcompat's androidx.appcompat.widget.SearchView (a LinearLayout), with the names
+// appcompat gives these members: searchSrcTextView is the query field, userQuery the query text
+// copied from it, voiceButtonEnabled and iconified its flags, goButton and voiceButton its buttons.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -8,23 +9,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class SearchView extends LinearLayout {
-    public EditText q;
-    public CharSequence W_3;
-    public boolean V_3;
-    public boolean O;
-    public View v;
-    public View x;
+    public EditText searchSrcTextView;
+    public CharSequence userQuery;
+    public boolean voiceButtonEnabled;
+    public boolean iconified;
+    public View goButton;
+    public View voiceButton;
 
     public SearchView(Context context) {
         super(context);
     }
 
-    public void x(boolean hasText) {
+    public void updateSubmitButton(boolean hasText) {
     }
 
-    public void t() {
+    public void updateCloseButton() {
     }
 
-    public void w() {
+    public void updateSubmitArea() {
     }
 }

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
+import android.view.View
 import com.google.android.material.search.SearchView
 
 /**
@@ -32,29 +33,29 @@ class MultiTextWatcher(val target: KeyEvent.Callback, val kind: Int) : TextWatch
             }
             1 -> {
                 val target = target as SearchView
-                val button = target.l
-                // 0 and 8 are View.VISIBLE and View.GONE, so l shows only while the text is
+                val button = target.clearButton
+                // The clear button shows only while the text is
                 // non-empty.
-                button.setVisibility(if (s!!.length > 0) 0 else 8)
+                button.setVisibility(if (s!!.length > 0) View.VISIBLE else View.GONE)
             }
 
             else -> {
                 val target = target as androidx.appcompat.widget.SearchView
-                val queryView = target.q
+                val queryView = target.searchSrcTextView
                 val queryText = queryView.text
-                // Copied first, since the emptiness checks below read W_3 rather than the view.
-                target.W_3 = queryText
-                val empty = TextUtils.isEmpty(target.W_3)
-                target.x(!empty)
+                // Copied first, since the emptiness checks below read userQuery rather than the view.
+                target.userQuery = queryText
+                val empty = TextUtils.isEmpty(target.userQuery)
+                target.updateSubmitButton(!empty)
                 // The second button is shown only when enabled, not iconified and the query is empty
                 var visibility = 8
-                if (target.V_3 && !target.O && empty) {
-                    target.v.setVisibility(8)
+                if (target.voiceButtonEnabled && !target.iconified && empty) {
+                    target.goButton.setVisibility(View.GONE)
                     visibility = 0
                 }
-                target.x.setVisibility(visibility)
-                target.t()
-                target.w()
+                target.voiceButton.setVisibility(visibility)
+                target.updateCloseButton()
+                target.updateSubmitArea()
                 s!!.toString()
             }
         }

@@ -1,5 +1,5 @@
-// Stand-in for material's com.google.android.material.search.SearchView (a FrameLayout); l is
-// its clear button.
+// Stand-in for material's com.google.android.material.search.SearchView (a FrameLayout);
+// clearButton is its clear button.
 package com.google.android.material.search
 
 import android.content.Context
@@ -7,5 +7,5 @@ import android.view.View
 import android.widget.FrameLayout
 
 open class SearchView(context: Context) : FrameLayout(context) {
-    lateinit var l: View
+    lateinit var clearButton: View
 }
