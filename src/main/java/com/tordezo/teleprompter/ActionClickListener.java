@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.m_2;
+import com.google.android.material.datepicker.DatePickerComponent;
 
-import input.ComponentUpdater;
-import input.EditTextController;
-import input.PasswordFieldHolder;
+import com.google.android.material.textfield.ComponentUpdater;
+import com.google.android.material.textfield.EditTextController;
+import com.google.android.material.textfield.PasswordFieldHolder;
 
 /**
  * Shared click listener whose required target type is set by mode. A target of any other type
@@ -33,7 +33,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 AboutActivity about = (AboutActivity) this.target;
-                int aboutFlags = AboutActivity.defaultFlags;
                 about.finish();
                 return;
             case 1:
@@ -42,16 +41,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 TutorialActivity tutorial = (TutorialActivity) this.target;
-                int tutorialValue = TutorialActivity.DEFAULT_VALUE;
                 tutorial.finish();
                 return;
             case 3:
                 VideoPlayerActivity player = (VideoPlayerActivity) this.target;
-                int playerValue = VideoPlayerActivity.DEFAULT_VALUE;
                 player.finish();
                 return;
             case 4:
-                ((m_2) this.target).C();
+                ((DatePickerComponent) this.target).handleClick();
                 throw null;
             case 5:
                 EditTextController controller = (EditTextController) this.target;

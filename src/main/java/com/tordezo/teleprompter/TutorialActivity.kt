@@ -12,10 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class TutorialActivity : ComponentActivity() {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tutorial)

@@ -1,5 +1,5 @@
 // Stand-in for the material text-field component whose update() its click runs.
-package input
+package com.google.android.material.textfield
 
 open class ComponentUpdater {
     open fun update() {}

@@ -1,6 +1,6 @@
 // Stand-in for material's clear-text end icon delegate: editText is the field its click clears,
 // refreshState() updates the icon afterwards.
-package input
+package com.google.android.material.textfield
 
 import android.widget.EditText
 

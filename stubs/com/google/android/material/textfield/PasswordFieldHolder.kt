@@ -1,5 +1,5 @@
 // Stand-in for material's password toggle end icon delegate: textField is the password field.
-package input
+package com.google.android.material.textfield
 
 import android.widget.EditText
 
