@@ -7,7 +7,7 @@ import android.view.ViewOutlineProvider;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import shape.ShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * A {@link ViewOutlineProvider} that takes the outline of a {@link ShapeableImageView}
@@ -23,17 +23,17 @@ public final class ShapeOutlineProvider extends ViewOutlineProvider {
 
     @Override // android.view.ViewOutlineProvider
     public void getOutline(View view, Outline outline) {
-        // Without shapeView.m there is nothing to build from, so the outline is left as it was
+        // Without a shape model there is nothing to build from, so the outline is left as it was
         // passed in.
-        if (this.shapeView.m == null) {
+        if (this.shapeView.shapeAppearanceModel == null) {
             return;
         }
         // Built once and stored on the view; later calls reuse the same drawable.
-        if (this.shapeView.l == null) {
-            this.shapeView.l = new ShapeDrawable(this.shapeView.m);
+        if (this.shapeView.shadowDrawable == null) {
+            this.shapeView.shadowDrawable = new MaterialShapeDrawable(this.shapeView.shapeAppearanceModel);
         }
-        this.shapeView.f.round(this.outlineRect);
-        this.shapeView.l.setBounds(this.outlineRect);
-        this.shapeView.l.getOutline(outline);
+        this.shapeView.destination.round(this.outlineRect);
+        this.shapeView.shadowDrawable.setBounds(this.outlineRect);
+        this.shapeView.shadowDrawable.getOutline(outline);
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for material's com.google.android.material.imageview.ShapeableImageView: m is its
-// shape, l the drawable built from it, f the view's bounds.
+// Stand-in for material's com.google.android.material.imageview.ShapeableImageView, with the names
+// material gives these fields: shapeAppearanceModel is its shape, shadowDrawable the drawable built
+// from it, destination the view's bounds.
 package com.google.android.material.imageview;
 
 import android.content.Context;
@@ -7,12 +8,12 @@ import android.graphics.RectF;
 import android.graphics.drawable.shapes.Shape;
 import android.widget.ImageView;
 
-import shape.ShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 public class ShapeableImageView extends ImageView {
-    public Shape m;
-    public ShapeDrawable l;
-    public final RectF f = new RectF();
+    public Shape shapeAppearanceModel;
+    public MaterialShapeDrawable shadowDrawable;
+    public final RectF destination = new RectF();
 
     public ShapeableImageView(Context context) {
         super(context);
@@ -21,6 +22,6 @@ public class ShapeableImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        f.set(0, 0, w, h);
+        destination.set(0, 0, w, h);
     }
 }
