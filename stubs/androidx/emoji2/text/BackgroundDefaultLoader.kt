@@ -2,4 +2,6 @@
 // emoji load starts from.
 package androidx.emoji2.text
 
-open class BackgroundDefaultLoader(val context: Any?)
+import android.content.Context
+
+open class BackgroundDefaultLoader(val context: Context)

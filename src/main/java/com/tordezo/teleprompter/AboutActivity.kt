@@ -9,7 +9,7 @@ class AboutActivity : ComponentActivity()
 {
 	companion object
 	{
-		const val defaultFlags = 0
+		const val BACK_CLICK_MODE = 0
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?)
@@ -19,7 +19,7 @@ class AboutActivity : ComponentActivity()
 
 		findViewById<ImageView>(2131230826).setOnClickListener(
 			ActionClickListener(
-				defaultFlags, this
+				BACK_CLICK_MODE, this
 			)
 		)
 

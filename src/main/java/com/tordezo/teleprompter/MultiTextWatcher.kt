@@ -34,8 +34,7 @@ class MultiTextWatcher(val target: KeyEvent.Callback, val kind: Int) : TextWatch
             1 -> {
                 val target = target as SearchView
                 val button = target.clearButton
-                // The clear button shows only while the text is
-                // non-empty.
+                // The clear button shows only while the text is non-empty.
                 button.setVisibility(if (s!!.length > 0) View.VISIBLE else View.GONE)
             }
 
@@ -48,10 +47,10 @@ class MultiTextWatcher(val target: KeyEvent.Callback, val kind: Int) : TextWatch
                 val empty = TextUtils.isEmpty(target.userQuery)
                 target.updateSubmitButton(!empty)
                 // The second button is shown only when enabled, not iconified and the query is empty
-                var visibility = 8
+                var visibility = View.GONE
                 if (target.voiceButtonEnabled && !target.iconified && empty) {
                     target.goButton.setVisibility(View.GONE)
-                    visibility = 0
+                    visibility = View.VISIBLE
                 }
                 target.voiceButton.setVisibility(visibility)
                 target.updateCloseButton()

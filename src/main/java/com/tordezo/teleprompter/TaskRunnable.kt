@@ -1,6 +1,5 @@
 package com.tordezo.teleprompter
 
-import android.content.Context
 import android.widget.ImageView
 import androidx.emoji2.text.BackgroundDefaultLoader
 import androidx.emoji2.text.DefaultEmojiCompatConfig
@@ -26,7 +25,7 @@ class TaskRunnable(@JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField
 				val executor = arg3 as ThreadPoolExecutor
 				try
 				{
-					val emojiCompat = DefaultEmojiCompatConfig.create(loader.context as Context)
+					val emojiCompat = DefaultEmojiCompatConfig.create(loader.context)
 					if (emojiCompat == null)
 					{
 						throw RuntimeException("EmojiCompat font provider not available on this device.")

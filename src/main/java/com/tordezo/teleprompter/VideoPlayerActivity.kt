@@ -10,10 +10,6 @@ import androidx.activity.ComponentActivity
 
 class VideoPlayerActivity : ComponentActivity() {
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     internal lateinit var videoView: VideoView
     internal lateinit var progressBar: ProgressBar
 
