@@ -16,7 +16,7 @@ class MultiTextWatcher(val target: KeyEvent.Callback, val kind: Int) : TextWatch
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
             0 -> {
-                val target = target as com.tordezo.teleprompter.CreateDocumentActivity
+                val target = target as CreateDocumentActivity
                 val length = s?.length ?: 0
                 // Shows the full text length after each edit; null text counts as 0.
                 target.tvCharCount.text = target.getString(R.string.create_document_char_count, length)
