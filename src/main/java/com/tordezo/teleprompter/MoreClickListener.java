@@ -21,22 +21,18 @@ public final class MoreClickListener implements View.OnClickListener {
         // 0 closes this screen. 1, 2 and every other value open the tutorial, privacy and about
         // screens on top of it, using this activity as the context.
         switch (this.mode) {
-            case 0: {
+            case 0:
                 moreActivity.finish();
                 return;
-            }
-            case 1: {
+            case 1:
                 moreActivity.startActivity(new Intent(moreActivity, TutorialActivity.class));
                 return;
-            }
-            case 2: {
+            case 2:
                 moreActivity.startActivity(new Intent(moreActivity, PrivacyPolicyActivity.class));
                 return;
-            }
-            default: {
+            default:
                 moreActivity.startActivity(new Intent(moreActivity, AboutActivity.class));
                 return;
-            }
         }
     }
 }
